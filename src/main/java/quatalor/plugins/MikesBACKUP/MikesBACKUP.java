@@ -42,8 +42,8 @@ public class MikesBACKUP extends JavaPlugin {
 					getConfig().getString(new StringBuilder("jobs.").append(key).append(".arguments").toString(), "")
 				);
 				
-				bd.setMessagePre(getConfig().getString(new StringBuilder("jobs.").append(key).append(".messagepre").toString(), ""));
-				bd.setMessagePost(getConfig().getString(new StringBuilder("jobs.").append(key).append(".messagepost").toString(), ""));
+				bd.setMessagePre(getConfig().getString(new StringBuilder("jobs.").append(key).append(".messagepre").toString()));
+				bd.setMessagePost(getConfig().getString(new StringBuilder("jobs.").append(key).append(".messagepost").toString()));
 				bd.setMessagePreColour(getConfig().getString(new StringBuilder("jobs.").append(key).append(".messageprecolour").toString(), ""));
 				bd.setMessagePostColour(getConfig().getString(new StringBuilder("jobs.").append(key).append(".messagepostcolour").toString(), ""));
 				bd.setRunEvery(getConfig().getInt(new StringBuilder("jobs.").append(key).append(".runevery").toString(), -1));
