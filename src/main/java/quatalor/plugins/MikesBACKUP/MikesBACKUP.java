@@ -169,7 +169,10 @@ public class MikesBACKUP extends JavaPlugin {
 		log(Level.FINEST, new StringBuilder("Executing script: '").append(descr.getScript()).append("'").toString());
 		try {
 			String[] cmds = new String[] { descr.getScript(), descr.getArguments() };
-			Process p = Runtime.getRuntime().exec(cmds);
+			Process p = new ProcessBuilder(cmds).redirectErrorStream(true).start();
+			// Read the script's output away, or a full pipe blocks the script
+			while(p.getInputStream().read() != -1) {
+			}
 			p.waitFor();
 		} catch(Exception e) {
 			log(Level.SEVERE, new StringBuilder("Script failed to run with exception: ").append(e.getMessage()).toString());

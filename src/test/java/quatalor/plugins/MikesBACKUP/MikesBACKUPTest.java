@@ -61,7 +61,7 @@ public class MikesBACKUPTest {
 	public void backupSavesTheWorldRunsTheScriptAndTellsThePlayers() throws Exception {
 		String root = _folder.getRoot().getPath();
 		File script = _folder.newFile("backup.sh");
-		Files.write(script.toPath(), ("#!/bin/sh\ncp " + root + "/world/level.dat \"$1\"\n").getBytes());
+		Files.write(script.toPath(), ("#!/bin/sh\nseq 99999\ncp " + root + "/world/level.dat \"$1\"\n").getBytes());
 		script.setExecutable(true);
 		start("  whole:\n    world: world\n    script: " + script + "\n    arguments: " + root + "/copy.dat\n"
 			+ "    messagepre: Backup starting\n    messageprecolour: red\n    messagepost: Backup done\n    messagepostcolour: green\n"
